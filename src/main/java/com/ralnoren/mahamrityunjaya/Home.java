@@ -915,6 +915,7 @@ public class Home extends c {
                 return true;
 
             case R.id.action_setting:
+                showOptionsDialog();
                 return true;
         }
 
