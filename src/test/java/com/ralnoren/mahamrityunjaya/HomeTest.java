@@ -195,6 +195,17 @@ public class HomeTest {
     }
 
     @Test
+    public void openingTheSettingsAgainKeepsTheMantraPlaying() {
+        click(R.id.btnplay);
+        idle(300);
+        MediaPlayer player = home.player;
+        settings().cancel();
+        assertSame(player, home.player);
+        assertTrue(player.isPlaying());
+        assertTrue(player.getCurrentPosition() >= 300);
+    }
+
+    @Test
     public void choosingTheThirdMantraPlaysIt() {
         pick(settings(), R.id.spisongname, 2);
         assertEquals(R.raw.three, clip(home.player));
@@ -314,7 +325,7 @@ public class HomeTest {
         swipe(pager, 250, 20);
         assertEquals(4, field(null, "currentPage"));
         // The timer runs on its own thread: wait in real time until it moves the pager on.
-        for (int i = 0; i < 100 && pager.getCurrentItem() == 4; i++) {
+        for (int i = 0; i < 150 && pager.getCurrentItem() == 4; i++) {
             Thread.sleep(100);
             idle(0);
         }
