@@ -80,6 +80,8 @@ public class Home extends c {
     private static int currentPage = 0, NUM_PAGES = 0;
     // an interstitial is shown on every adInterval-th click
     int NOTIFICATION_ID = 32, clickCount = 2, adInterval = 3;
+    Timer swipeTimer;
+    CountDownTimer sleepTimer;
 
     private void loadBannerAd() {
 
@@ -245,11 +247,13 @@ public class Home extends c {
     }
 
     public void playSong(int index) {
-        player.reset();
+        player.release();
         // MediaPlayer.create returns a player that is already prepared, so it can start at once.
-        // The completion listener is attached to this new instance, not to the one reset above.
+        // The completion listener is attached to this new instance, not to the one released above.
         player = MediaPlayer.create(getApplicationContext(), soundName[index]);
         player.start();
+        playStarted = 1;
+        imgplay.setImageResource(R.drawable.pause);
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             // Runs after every pass of the mantra. A non-zero timer only loops, and the countdown
@@ -347,6 +351,7 @@ public class Home extends c {
                     } else if (code.equalsIgnoreCase("108 Times")) {
                         selectedTime = 108;
                     }
+                    currentCount = 1;
                     if (selectedTime == 0) {
                         counterText.setText("" + currentCount);
                     } else {
@@ -355,7 +360,6 @@ public class Home extends c {
                     repeatSelection = position;
                     timeSelection = 0;
                     timerMilliSecond = 0;
-                    currentCount = 1;
                     playSong(forwordIndex);
                 }
             }
@@ -398,7 +402,6 @@ public class Home extends c {
                 // already running sees zero on its next tick and cancels itself.
                 if (timeSelection == position) {
                     timerMilliSecond = 0;
-                    playStarted = 0;
                 } else {
                     if (code.equalsIgnoreCase("NO Time")) {
                         timerMilliSecond = 0;
@@ -458,7 +461,7 @@ public class Home extends c {
 
                     // Ticks once per second until the chosen duration runs out. Each tick shows
                     // the time left in place of the count.
-                    new CountDownTimer(timerMilliSecond, 1000) {
+                    sleepTimer = new CountDownTimer(timerMilliSecond, 1000) {
                         String hms;
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -493,6 +496,7 @@ public class Home extends c {
                             // When time runs out, playback stops and every mode goes back to its
                             // default, so the next play starts fresh.
                             player.stop();
+                            playStarted = 0;
                             imgplay.setImageResource(R.drawable.play);
                             selectedTime = 0;
                             timeSelection=0;
@@ -557,8 +561,9 @@ public class Home extends c {
                     @TargetApi (Build.VERSION_CODES.JELLY_BEAN)
                     public void onClick(DialogInterface dialog, int getId) {
                         player.stop();
+                        playStarted = 0;
                         imgplay.setImageResource(R.drawable.play);
-                        currentCount = 0;
+                        currentCount = 1;
                         // Sends the task to the background rather than finishing it, so the
                         // activity and its state stay alive.
                         moveTaskToBack(true);
@@ -660,7 +665,7 @@ public class Home extends c {
                 mPager.a(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         // The first slide change comes after 3 seconds, then every 3 seconds after that.
         swipeTimer.schedule(new TimerTask() {
 
@@ -763,6 +768,7 @@ public class Home extends c {
 
                 }
                 clickCount++;
+                bellPlayer.release();
                 bellPlayer = MediaPlayer.create(Home.this, R.raw.bell);
                 bellPlayer.start();
             }
@@ -771,6 +777,7 @@ public class Home extends c {
 
             @Override
             public void onClick(View v) {
+                shankhPlayer.release();
                 shankhPlayer = MediaPlayer.create(Home.this, R.raw.sankh);
                 shankhPlayer.start();
 
@@ -896,8 +903,19 @@ public class Home extends c {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the main mantra player is released here.
+        // Releases the players and ends the timers and the call listener, which would otherwise
+        // outlive this screen.
         player.release();
+        bellPlayer.release();
+        shankhPlayer.release();
+        swipeTimer.cancel();
+        if (sleepTimer != null) {
+            sleepTimer.cancel();
+        }
+        TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (mgr != null) {
+            mgr.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     @Override

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -81,6 +82,11 @@ public class HomeTest {
 
     private int playImage() {
         return shadowOf(((ImageView) home.findViewById(R.id.btnplay)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** A player that, as on a device, fails a call made in a state that does not allow it. */
+    private static void strict(MediaPlayer player) {
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
     }
 
     private static int clip(MediaPlayer player) {
@@ -157,7 +163,9 @@ public class HomeTest {
         click(R.id.btnplay);
         idle(2 * CLIP_MS);
         assertEquals("2", counter());
+        MediaPlayer first = home.player;
         click(R.id.btnpre);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(R.raw.four, clip(home.player));
         assertTrue(home.player.isPlaying());
         assertEquals("1", counter());
@@ -171,9 +179,15 @@ public class HomeTest {
     @Test
     public void bellAndConchPlayTheirSounds() {
         click(R.id.btnbell);
+        MediaPlayer firstBell = home.bellPlayer;
+        click(R.id.btnbell);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstBell).getState());
         assertEquals(R.raw.bell, clip(home.bellPlayer));
         assertTrue(home.bellPlayer.isPlaying());
         click(R.id.btnshankh);
+        MediaPlayer firstConch = home.shankhPlayer;
+        click(R.id.btnshankh);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstConch).getState());
         assertEquals(R.raw.sankh, clip(home.shankhPlayer));
         assertTrue(home.shankhPlayer.isPlaying());
     }
@@ -203,6 +217,9 @@ public class HomeTest {
         assertSame(player, home.player);
         assertTrue(player.isPlaying());
         assertTrue(player.getCurrentPosition() >= 300);
+        click(R.id.btnplay);
+        assertSame(player, home.player);
+        assertFalse(player.isPlaying());
     }
 
     @Test
@@ -214,8 +231,10 @@ public class HomeTest {
 
     @Test
     public void sleepTimerCountsDownAndStopsPlayback() {
+        click(R.id.btnplay);
         Dialog dialog = settings();
         pick(dialog, R.id.spitime, 1);
+        strict(home.player);
         dialog.findViewById(R.id.imgsubmit).performClick();
         idle(1000);
         assertFalse(dialog.isShowing());
@@ -226,6 +245,29 @@ public class HomeTest {
         idle(2 * 60 * 1000);
         assertFalse(home.player.isPlaying());
         assertEquals(R.drawable.play, playImage());
+        click(R.id.btnplay);
+        assertTrue(home.player.isPlaying());
+    }
+
+    @Test
+    public void destroyingHomeEndsItsTimersCallListenerAndPlayers() {
+        Dialog dialog = settings();
+        pick(dialog, R.id.spitime, 1);
+        strict(home.player);
+        dialog.findViewById(R.id.imgsubmit).performClick();
+        click(R.id.btnbell);
+        click(R.id.btnshankh);
+        controller.pause().stop().destroy();
+        TelephonyManager phone = (TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        idle(6 * 60 * 1000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(home.bellPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(home.shankhPlayer).getState());
+        try {
+            home.swipeTimer.schedule(new TimerTask() { public void run() { } }, 1);
+            throw new AssertionError("the slide timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test
@@ -273,12 +315,15 @@ public class HomeTest {
         assertFalse(ask.isShowing());
         assertTrue(home.player.isPlaying());
         assertFalse(shadowOf(home).isTaskMovedToBack());
+        strict(home.player);
         pressBack();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(20);
         assertFalse(home.player.isPlaying());
         assertEquals(R.drawable.play, playImage());
         assertTrue(shadowOf(home).isTaskMovedToBack());
+        click(R.id.btnplay);
+        assertTrue(home.player.isPlaying());
     }
 
     @Test
