@@ -12,10 +12,10 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class CirclePageIndicator extends View implements ViewPager.f {
+public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager pager;
-    private ViewPager.f listener;
+    private ViewPager.OnPageChangeListener listener;
     private float radius = 3;
 
     public CirclePageIndicator(Context context, AttributeSet attrs) {
@@ -35,13 +35,13 @@ public class CirclePageIndicator extends View implements ViewPager.f {
         invalidate();
     }
 
-    public void setOnPageChangeListener(ViewPager.f listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.listener = listener;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int count = pager.getAdapter().a();
+        int count = pager.getAdapter().getCount();
         float step = radius * 3;
         float x = (getWidth() - step * (count - 1)) / 2;
         for (int i = 0; i < count; i++) {
@@ -50,21 +50,20 @@ public class CirclePageIndicator extends View implements ViewPager.f {
         }
     }
 
-    /** The stand-in pager does not scroll, so it sends no offsets. */
+    /** Only whole pages are marked, so scroll offsets change nothing. */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         invalidate();
         if (listener != null) {
-            listener.a(position);
+            listener.onPageSelected(position);
         }
     }
 
-    /** The stand-in pager does not scroll, so it sends no scroll states. */
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -15,10 +15,10 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Parcelable;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -57,7 +57,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-public class Home extends c {
+public class Home extends AppCompatActivity {
     MediaPlayer player, bellPlayer, shankhPlayer;
     ListView songList;
     NotificationManager notificationManager;
@@ -181,7 +181,7 @@ public class Home extends c {
     }
 
 
-    public class ImagePagerAdapter extends q {
+    public class ImagePagerAdapter extends PagerAdapter {
         private ArrayList<Integer> IMAGES;
         private LayoutInflater inflater;
         private Context context;
@@ -196,12 +196,12 @@ public class Home extends c {
          * Removes the view that was used as the key for the page.
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return IMAGES.size();
         }
 
@@ -210,7 +210,7 @@ public class Home extends c {
          * same view. That view then serves as the key for the page.
          */
         @Override
-        public Object a(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
 
             assert imageLayout != null;
@@ -228,19 +228,19 @@ public class Home extends c {
          * matches them.
          */
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
 
         @Override
-        public void a(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         /**
          * No pager state is saved, and the matching restore override ignores whatever it receives.
          */
         @Override
-        public Parcelable b() {
+        public Parcelable saveState() {
             return null;
         }
 
@@ -315,10 +315,10 @@ public class Home extends c {
         View promptsView = li
                 .inflate(R.layout.forgottpassword, null);
 
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(
-                context);
-        builder.b(promptsView);
-        final android.support.v7.app.b dialog = builder.b();
+        android.support.v7.app.AlertDialog.Builder builder =
+                new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setView(promptsView);
+        final android.support.v7.app.AlertDialog dialog = builder.create();
 
         Button imgsubmit = (Button) promptsView.findViewById(R.id.imgsubmit);
         Spinner sprepeat = (Spinner) promptsView.findViewById(R.id.nooftime);
@@ -662,7 +662,7 @@ public class Home extends c {
                 if (currentPage == NUM_PAGES) {
                     currentPage = 0;
                 }
-                mPager.a(currentPage++, true);
+                mPager.setCurrentItem(currentPage++, true);
             }
         };
         swipeTimer = new Timer();
@@ -675,22 +675,22 @@ public class Home extends c {
             }
         }, 3000, 3000);
 
-        indicator.setOnPageChangeListener(new ViewPager.f() {
+        indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             // Keeps the auto-advance in step with manual swipes, so the next automatic move
             // continues from the page the user chose.
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
             }
         });
@@ -953,10 +953,10 @@ public class Home extends c {
     @Override
     protected void onPause() {
         super.onPause();
-        z.d builder = new z.d(this)
-                .a(getNotificationIcon())
-                .a(getString(R.string.app_name))
-                .b("Play").c(NOTIFICATION_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setSmallIcon(getNotificationIcon())
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText("Play").setNumber(NOTIFICATION_ID);
 
         Intent resultIntent;
 
@@ -972,9 +972,9 @@ public class Home extends c {
         // latest one is live.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
                 resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.a(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 // Builds the notification and issues it.
-        mNotifyMgr.notify(0, builder.b());
+        mNotifyMgr.notify(0, builder.build());
     }
 }

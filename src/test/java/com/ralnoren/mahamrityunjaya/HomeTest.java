@@ -134,8 +134,8 @@ public class HomeTest {
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("chimes", list.getAdapter().getItem(0));
         ViewPager pager = home.findViewById(R.id.pager);
-        assertEquals(5, pager.getAdapter().a());
-        assertEquals(1, pager.getChildCount());
+        assertEquals(5, pager.getAdapter().getCount());
+        assertTrue(pager.getChildAt(0).isShown());
         LinearLayout banner = home.findViewById(R.id.banner_container);
         assertTrue(banner.getChildAt(0) instanceof AdView);
         assertTrue(banner.getChildAt(0).getHeight() > 0);
@@ -273,7 +273,7 @@ public class HomeTest {
     @Test
     public void settingsOpenFromButtonPopupAndActionBar() {
         Dialog fromButton = settings();
-        assertTrue(fromButton instanceof android.support.v7.app.b && fromButton.isShowing());
+        assertTrue(fromButton instanceof android.support.v7.app.AlertDialog && fromButton.isShowing());
         fromButton.cancel();
         clickPopupItem(R.id.action_setting);
         Dialog fromPopup = ShadowDialog.getLatestDialog();
@@ -355,7 +355,12 @@ public class HomeTest {
     private void swipe(View view, float fromX, float toX) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        for (int step = 1; step <= 4; step++) {
+            float x = fromX + (toX - fromX) * step / 4;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 25 * step, MotionEvent.ACTION_MOVE, x, 10, 0));
+        }
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, 10, 0));
+        idle(1000);
     }
 
     @Test
@@ -375,8 +380,13 @@ public class HomeTest {
             idle(0);
         }
         assertEquals(0, pager.getCurrentItem());
-        ImageView slide = pager.getChildAt(0).findViewById(R.id.image);
-        assertEquals(R.drawable.img1, shadowOf(slide.getDrawable()).getCreatedFromResId());
+        // The pager keeps the pages beside the current one: one of them is the first slide again.
+        boolean firstSlide = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView slide = pager.getChildAt(i).findViewById(R.id.image);
+            firstSlide |= shadowOf(slide.getDrawable()).getCreatedFromResId() == R.drawable.img1;
+        }
+        assertTrue(firstSlide);
     }
 
     @Test
