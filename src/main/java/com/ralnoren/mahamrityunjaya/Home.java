@@ -214,7 +214,7 @@ public class Home extends AppCompatActivity {
             View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
 
             assert imageLayout != null;
-            ImageView imageView = (ImageView) imageLayout
+            ImageView imageView = imageLayout
                     .findViewById(R.id.image);
             imageView.setImageResource(IMAGES.get(position));
 
@@ -288,7 +288,7 @@ public class Home extends AppCompatActivity {
                         } else {
                             LayoutInflater inflater = getLayoutInflater();
                             View layout = inflater.inflate(R.layout.tostlayout,
-                                    (ViewGroup) findViewById(R.id.toast_layout_root));
+                                    findViewById(R.id.toast_layout_root));
 
                             counterText
                                     .setText("Count:" + currentCount + "/" + selectedTime);
@@ -320,10 +320,10 @@ public class Home extends AppCompatActivity {
         builder.setView(promptsView);
         final android.support.v7.app.AlertDialog dialog = builder.create();
 
-        Button imgsubmit = (Button) promptsView.findViewById(R.id.imgsubmit);
-        Spinner sprepeat = (Spinner) promptsView.findViewById(R.id.nooftime);
-        Spinner spisongname = (Spinner) promptsView.findViewById(R.id.spisongname);
-        Spinner spitime = (Spinner) promptsView.findViewById(R.id.spitime);
+        Button imgsubmit = promptsView.findViewById(R.id.imgsubmit);
+        Spinner sprepeat = promptsView.findViewById(R.id.nooftime);
+        Spinner spisongname = promptsView.findViewById(R.id.spisongname);
+        Spinner spitime = promptsView.findViewById(R.id.spitime);
         // Spinners report their current item once the adapter and selection are set. Each listener
         // compares with the stored position, so merely opening the dialog does not restart
         // playback.
@@ -606,7 +606,7 @@ public class Home extends AppCompatActivity {
         }
         bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placementid), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         bannerContainer.addView(bannerAd);
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial_placementid));
@@ -618,16 +618,16 @@ public class Home extends AppCompatActivity {
         player = new MediaPlayer();
         bellPlayer = new MediaPlayer();
         shankhPlayer = new MediaPlayer();
-        songList = (ListView) findViewById(R.id.listView1);
-        imgprevious = (ImageView) findViewById(R.id.btnpre);
-        imgplay = (ImageView) findViewById(R.id.btnplay);
-        imgnext = (ImageView) findViewById(R.id.btnnext);
-        imgShankh = (ImageView) findViewById(R.id.btnshankh);
-        imgBell = (ImageView) findViewById(R.id.btnbell);
-        imgsetting = (ImageView) findViewById(R.id.btnsetting);
-        counterText = (TextView) findViewById(R.id.txtcounter);
-        imgMenu = (ImageView) findViewById(R.id.imgmenu);
-        imgShare = (ImageView) findViewById(R.id.imgshare);
+        songList = findViewById(R.id.listView1);
+        imgprevious = findViewById(R.id.btnpre);
+        imgplay = findViewById(R.id.btnplay);
+        imgnext = findViewById(R.id.btnnext);
+        imgShankh = findViewById(R.id.btnshankh);
+        imgBell = findViewById(R.id.btnbell);
+        imgsetting = findViewById(R.id.btnsetting);
+        counterText = findViewById(R.id.txtcounter);
+        imgMenu = findViewById(R.id.imgmenu);
+        imgShare = findViewById(R.id.imgshare);
         ArrayAdapter<String> songAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_list_item_1, songName);
         songList.setAdapter(songAdapter);
@@ -635,10 +635,10 @@ public class Home extends AppCompatActivity {
         for (int i = 0; i < IMAGES.length; i++)
             imageArray.add(IMAGES[i]);
 
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.setAdapter(new ImagePagerAdapter(Home.this, imageArray));
 
-        CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        CirclePageIndicator indicator = findViewById(R.id.indicator);
 
         indicator.setViewPager(mPager);
 
