@@ -63,7 +63,7 @@ public class Home extends AppCompatActivity {
     NotificationManager notificationManager;
     LinearLayout bannerContainer;
     private AdView bannerAd;
-    private com.facebook.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     ImageView imgplay, imgprevious, imgnext, imgShankh, imgBell, imgsetting, imgMenu, imgShare;
     TextView counterText;
     final Context context = this;
@@ -333,11 +333,10 @@ public class Home extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                        long id) {
 
-                String selectedItem = parent.getItemAtPosition(position).toString();
+                String code = parent.getItemAtPosition(position).toString();
                 // A repeat count and a sleep timer rule each other out. Choosing a count clears
                 // the timer state, and choosing a timer clears the count state.
                 if (repeatSelection != position) {
-                    String code = selectedItem;
                     if (code.equalsIgnoreCase("Repeat \u221e")) {
                         selectedTime = 0;
                     } else if (code.equalsIgnoreCase("11 Times")) {
@@ -373,7 +372,6 @@ public class Home extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                        long id) {
-                String selectedItem = parent.getItemAtPosition(position).toString();
                 // Picking another mantra starts it at once, with the count reset and endless
                 // repeat selected.
                 if (songSelection != position) {
