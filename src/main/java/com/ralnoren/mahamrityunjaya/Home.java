@@ -68,10 +68,10 @@ public class Home extends AppCompatActivity {
     TextView counterText;
     final Context context = this;
     private final String[] songName = {"chimes", "chord", "ding", "notify", "recycle"};
-    private final int[] soundName = {R.raw.one, R.raw.two, R.raw.three, R.raw.four};
+    private final int[] soundIds = {R.raw.one, R.raw.two, R.raw.three, R.raw.four};
     int forwordIndex = 0;
     int playStarted = 0, currentCount = 1;
-    long selectedTime = 0, timerMilliSecond = 0;
+    long repeatTotal = 0, timerMilliSecond = 0;
     int repeatSelection = 0, songSelection = 0, timeSelection = 0, playRequested = 0, resumePending = 0;
     private static ViewPager mPager;
     private static final Integer[] IMAGES = {R.drawable.img1, R.drawable.img2, R.drawable.img3,
@@ -250,38 +250,38 @@ public class Home extends AppCompatActivity {
         player.release();
         // MediaPlayer.create returns a player that is already prepared, so it can start at once.
         // The completion listener is attached to this new instance, not to the one released above.
-        player = MediaPlayer.create(getApplicationContext(), soundName[index]);
+        player = MediaPlayer.create(getApplicationContext(), soundIds[index]);
         player.start();
         playStarted = 1;
         imgplay.setImageResource(R.drawable.pause);
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             // Runs after every pass of the mantra. A non-zero timer only loops, and the countdown
-            // started from the dialog stops it. Otherwise selectedTime 0 means endless repeat, and
+            // started from the dialog stops it. Otherwise repeatTotal 0 means endless repeat, and
             // any other value counts passes up to that total.
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (timerMilliSecond == 0) {
-                    if (selectedTime == 0) {
+                    if (repeatTotal == 0) {
                         counterText.setText("" + currentCount);
                         mp.start();
                     } else {
 
-                        // With selectedTime 11, passes 1 to 10 restart the clip and show
+                        // With repeatTotal 11, passes 1 to 10 restart the clip and show
                         // "Count:n/11". The pass where currentCount reaches 11 stops playback and
                         // clears the repeat choice.
-                        if (selectedTime == currentCount) {
-                            if (selectedTime == 0) {
+                        if (repeatTotal == currentCount) {
+                            if (repeatTotal == 0) {
                                 counterText.setText("" + currentCount);
                             } else {
                                 counterText.setText("Count:" + currentCount + "/"
-                                        + selectedTime);
+                                        + repeatTotal);
                                 playStarted = 0;
                             }
                             mp.stop();
 
                             imgplay.setImageResource(R.drawable.play);
-                            selectedTime = 0;
+                            repeatTotal = 0;
                             currentCount = 1;
                             repeatSelection = 0;
 
@@ -291,7 +291,7 @@ public class Home extends AppCompatActivity {
                                     findViewById(R.id.toast_layout_root));
 
                             counterText
-                                    .setText("Count:" + currentCount + "/" + selectedTime);
+                                    .setText("Count:" + currentCount + "/" + repeatTotal);
 
                             mp.start();
                         }
@@ -338,23 +338,23 @@ public class Home extends AppCompatActivity {
                 // the timer state, and choosing a timer clears the count state.
                 if (repeatSelection != position) {
                     if (code.equalsIgnoreCase("Repeat \u221e")) {
-                        selectedTime = 0;
+                        repeatTotal = 0;
                     } else if (code.equalsIgnoreCase("11 Times")) {
-                        selectedTime = 11;
+                        repeatTotal = 11;
                     } else if (code.equalsIgnoreCase("21 Times")) {
-                        selectedTime = 21;
+                        repeatTotal = 21;
                     } else if (code.equalsIgnoreCase("28 Times")) {
-                        selectedTime = 28;
+                        repeatTotal = 28;
                     } else if (code.equalsIgnoreCase("51 Times")) {
-                        selectedTime = 51;
+                        repeatTotal = 51;
                     } else if (code.equalsIgnoreCase("108 Times")) {
-                        selectedTime = 108;
+                        repeatTotal = 108;
                     }
                     currentCount = 1;
-                    if (selectedTime == 0) {
+                    if (repeatTotal == 0) {
                         counterText.setText("" + currentCount);
                     } else {
-                        counterText.setText("Count:" + currentCount + "/" + selectedTime);
+                        counterText.setText("Count:" + currentCount + "/" + repeatTotal);
                     }
                     repeatSelection = position;
                     timeSelection = 0;
@@ -377,7 +377,7 @@ public class Home extends AppCompatActivity {
                 if (songSelection != position) {
                     forwordIndex = position;
                     currentCount = 1;
-                    selectedTime = 0;
+                    repeatTotal = 0;
                     timeSelection = 0;
                     repeatSelection = 0;
                     playRequested = 1;
@@ -406,7 +406,7 @@ public class Home extends AppCompatActivity {
                     } else {
                         currentCount = 1;
                         repeatSelection = 0;
-                        selectedTime = 0;
+                        repeatTotal = 0;
                         if (code.equalsIgnoreCase("5 Minutes")) {
 
                             // The products are int arithmetic widened to long. The largest, 3
@@ -496,7 +496,7 @@ public class Home extends AppCompatActivity {
                             player.stop();
                             playStarted = 0;
                             imgplay.setImageResource(R.drawable.play);
-                            selectedTime = 0;
+                            repeatTotal = 0;
                             timeSelection=0;
                             timerMilliSecond = 0;
                             currentCount = 1;
@@ -714,7 +714,7 @@ public class Home extends AppCompatActivity {
                 currentCount = 1;
                 imgplay.setImageResource(R.drawable.pause);
                 counterText.setText("" + currentCount);
-                // Wraps around the four clips in soundName. Index 3 is the last entry, so next
+                // Wraps around the four clips in soundIds. Index 3 is the last entry, so next
                 // goes from 3 to 0.
                 if (forwordIndex == 3) {
                     forwordIndex = 0;
@@ -742,7 +742,7 @@ public class Home extends AppCompatActivity {
                 currentCount = 1;
                 counterText.setText("" + currentCount);
                 imgplay.setImageResource(R.drawable.pause);
-                // Previous goes from 0 back to 3, the last index of soundName.
+                // Previous goes from 0 back to 3, the last index of soundIds.
                 if (forwordIndex == 0) {
                     forwordIndex = 3;
                     Log.e("ppfilede", "" + forwordIndex);
